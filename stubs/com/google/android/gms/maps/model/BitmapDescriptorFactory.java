@@ -1,0 +1,9 @@
+// Stand-in for Google Play services maps (see README): makes the default marker icon in a hue.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor defaultMarker(float hue) {
+        return new BitmapDescriptor(hue);
+    }
+}
