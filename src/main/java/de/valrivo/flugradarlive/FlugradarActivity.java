@@ -85,6 +85,9 @@ public class FlugradarActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // Only the page itself failing means no internet; a failed image, ad or script of
+                // a loaded page leaves the page on screen.
+                if (!request.isForMainFrame()) return;
                 myWebView.setVisibility(View.GONE);
                 rl_loading.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);

@@ -14,9 +14,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -81,18 +83,28 @@ public class FlugradarActivityTest {
         assertVisibility(activity, View.GONE, R.id.loading_layout, R.id.loading_circle);
     }
 
-    @Test
-    public void loadErrorShowsNoInternet() {
-        FlugradarActivity activity = Robolectric.setupActivity(FlugradarActivity.class);
-        WebResourceRequest request = new WebResourceRequest() {
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(RADAR); }
-            public boolean isForMainFrame() { return false; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return null; }
         };
-        webView(activity).getWebViewClient().onReceivedError(null, request, null);
+    }
+
+    @Test
+    public void loadErrorShowsNoInternet() {
+        FlugradarActivity activity = Robolectric.setupActivity(FlugradarActivity.class);
+        // A failed image or ad of a page that loads leaves the page to show.
+        webView(activity).getWebViewClient().onReceivedError(null, request(false), null);
+        webView(activity).getWebViewClient().onPageFinished(null, RADAR);
+        assertVisibility(activity, View.GONE, R.id.no_internet_container);
+        webView(activity).getWebViewClient().onReceivedError(null, request(true), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
         assertVisibility(activity, View.GONE, R.id.webview_flightradar, R.id.loading_layout, R.id.loading_circle);
         assertVisibility(activity, View.VISIBLE, R.id.toolbar, R.id.no_internet_container);
     }
