@@ -42,14 +42,14 @@ public class FlugradarActivity extends AppCompatActivity {
         Log.v("Status", "Created");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flugradar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        loadingText = (TextView) findViewById(R.id.tv_loading);
+        loadingText = findViewById(R.id.tv_loading);
         // Makes onResume load the page only once per instance. Later resumes, such as returning
         // from another app, keep the current page.
         erstesMal = true;
 
-        internet_refresh = (Button) findViewById(R.id.internet_fail);
+        internet_refresh = findViewById(R.id.internet_fail);
         internet_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,11 +58,11 @@ public class FlugradarActivity extends AppCompatActivity {
                 recreate();
             }
         });
-        rl_loading = (RelativeLayout) findViewById(R.id.loading_layout);
-        layout_parent = (RelativeLayout) findViewById(R.id.layout_parent);
-        loading_circle = (RelativeLayout) findViewById(R.id.loading_circle);
-        no_internet = (RelativeLayout) findViewById(R.id.no_internet_container);
-        myWebView = (WebView) findViewById(R.id.webview_flightradar);
+        rl_loading = findViewById(R.id.loading_layout);
+        layout_parent = findViewById(R.id.layout_parent);
+        loading_circle = findViewById(R.id.loading_circle);
+        no_internet = findViewById(R.id.no_internet_container);
+        myWebView = findViewById(R.id.webview_flightradar);
         // Only the loading layout and toolbar are left as the layout defines them. injectJS or an
         // error path reveals the proper view later.
         myWebView.setVisibility(View.GONE);

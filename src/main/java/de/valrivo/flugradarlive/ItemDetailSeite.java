@@ -126,13 +126,13 @@ public class ItemDetailSeite extends AppCompatActivity implements OnMapReadyCall
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map_detail);
 
-        titel_tv = (TextView) findViewById(R.id.detail_titel);
-        adresse_tv = (TextView) findViewById(R.id.detail_adresse);
+        titel_tv = findViewById(R.id.detail_titel);
+        adresse_tv = findViewById(R.id.detail_adresse);
         // Defaults to 0, Hannover Airport, when no extra is passed. Values outside 0 to 15 make
         // onResume throw on the array lookup.
         marker_id = getIntent().getIntExtra("MARKER_ID", 0);
 
-        navigationButton = (Button) findViewById(R.id.route_anzeigen);
+        navigationButton = findViewById(R.id.route_anzeigen);
         navigationButton.setOnClickListener(this);
     }
 
