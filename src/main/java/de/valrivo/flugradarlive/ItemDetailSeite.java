@@ -159,8 +159,7 @@ public class ItemDetailSeite extends AppCompatActivity implements OnMapReadyCall
         markerOptions.title(titel_wert);
         markerOptions.snippet(adresse_wert);
 
-        // A hue of 30 degrees, the same value as HUE_ORANGE.
-        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(30));
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
         mMap.addMarker(markerOptions);
     }
 
